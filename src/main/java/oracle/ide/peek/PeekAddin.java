@@ -67,6 +67,7 @@ final class PeekAddin implements Addin
             if (peek!=null) {
                 // Removing the palette from the UI by any means then hides the peek.
                 peek.getGhostPointingPalette().addAncestorListener(hideL);
+                peek.showPeek();
                 break;
             }
             comp = comp.getParent();
