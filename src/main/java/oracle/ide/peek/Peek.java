@@ -104,9 +104,7 @@ public class Peek
    */
   public JComponent getContentComponent() 
   {
-    JComponent c;
-    c = cnComp;
-    return c;
+    return cnComp;
   }
 
   /**
