@@ -98,7 +98,6 @@ final class PeekAddin implements Addin
                   return;
                 if (ke.getKeyCode()==KeyEvent.VK_ALT && !ke.isAltDown() && peek!=null && peek.isShowing()) {
                     hidePeek();
-                            peek = null;
                 }
             }
             if (event instanceof MouseEvent) {
